@@ -25,7 +25,7 @@ public class Car {
 
     private Group group;
     private World world;
-    private d track;
+    private GameScreen track;
 
     private boolean changing;
     private boolean ready;
@@ -44,7 +44,7 @@ public class Car {
     /**
      * Set vars, pick a random model, load its mesh and bounds.
      */
-    public Car(int lane, int speed, World world, d track) {
+    public Car(int lane, int speed, World world, GameScreen track) {
         depth = -10000;
         group = new Group();
         changing = false;

@@ -54,10 +54,10 @@ public class Main extends MIDlet {
 
     public void destroyApp(boolean unconditional) {
         if (gameClass == null) {
-            gameClass = classForName("d");
+            gameClass = classForName("GameScreen");
         }
 
-        // Only a current screen of exactly class d is stopped here. Its Class is looked up by name
+        // Only a current screen of exactly class GameScreen is stopped here. Its Class is looked up by name
         // once and cached in gameClass.
         if (gameClass == currentScreen.getClass()) {
             currentScreen.stop();
@@ -78,7 +78,7 @@ public class Main extends MIDlet {
         currentScreen.stop();
         currentScreen = null;
 
-        currentScreen = new d(this);
+        currentScreen = new GameScreen(this);
         display.setCurrent(currentScreen);
     }
 

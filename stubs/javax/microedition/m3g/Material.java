@@ -1,0 +1,10 @@
+// Stand-in for the M3G (JSR 184) engine, which is not rebuilt: the members the game calls, nothing drawn.
+package javax.microedition.m3g;
+
+public class Material extends Object3D {
+
+    /**
+     * Nothing is drawn, so the colour is not kept.
+     */
+    public void setColor(int target, int argb) {}
+}
