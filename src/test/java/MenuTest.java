@@ -20,6 +20,7 @@ public class MenuTest {
         MenuScreen menu = (MenuScreen) Emulator.waitForScreen(MenuScreen.class, null);
         assertEquals("0", Emulator.bestScore());
         assertEquals(PLAY_SELECTED, Emulator.pixel(menu, PLAY[0], PLAY[1]));
+        assertEquals("the best score is drawn", 0xC8C8C8, Emulator.pixel(menu, 5, 9));
 
         Emulator.tap(BESIDE[0], BESIDE[1]);
         Emulator.press(Canvas.DOWN);

@@ -1,3 +1,5 @@
+import java.util.function.BooleanSupplier;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -15,14 +17,14 @@ public class RideTest {
 
         // Beside lane 1 the rider is clear of the obstacle row on the centre line: only a car ends
         // this ride.
-        GameScreen ride = play(menu);
+        GameScreen ride = play();
         ride.fps = 20;
-        steerUntil(ride, Canvas.RIGHT, () -> ride.getPlayerBounds().getX() >= 100);
+        steerUntil(Canvas.RIGHT, () -> ride.getPlayerBounds().getX() >= 100);
         ride.fps = 1;
         menu = (MenuScreen) Emulator.waitForScreen(MenuScreen.class, menu);
 
         // Against the left wall the rider is clear of both lanes and of the obstacle row.
-        GameScreen edge = play(menu);
+        GameScreen edge = play();
         assertEquals(0xFFFFFF, Emulator.pixel(edge, 57, 354)); // the needle at speed 60
         assertEquals(0xC8C8C8, Emulator.pixel(edge, 5, 9)); // a digit of the score
         Emulator.hold(Canvas.LEFT, true);
@@ -39,31 +41,31 @@ public class RideTest {
         Emulator.hold(Canvas.LEFT, false);
         edge.fps = 20;
         // The crossing ends the ride at once if an obstacle row is passing.
-        steerUntil(edge, Canvas.RIGHT, () -> edge.getPlayerBounds().getX() >= 100 || Emulator.current() != edge);
+        steerUntil(Canvas.RIGHT, () -> edge.getPlayerBounds().getX() >= 100 || Emulator.current() != edge);
         edge.fps = 1;
         menu = (MenuScreen) Emulator.waitForScreen(MenuScreen.class, menu);
         String best = Emulator.bestScore();
         assertTrue("passed cars score: " + best, Integer.parseInt(best) > 0);
 
         // On the centre line the first obstacle row ends the ride before any car is passed.
-        play(menu).fps = 1;
+        play().fps = 1;
         menu = (MenuScreen) Emulator.waitForScreen(MenuScreen.class, menu);
         assertEquals("a lower score keeps the best", best, Emulator.bestScore());
 
         // Closing the emulator during a ride stops its loop.
-        GameScreen closed = play(menu);
+        GameScreen closed = play();
         MIDletBridge.getMIDletAccess(midlet).destroyApp(true);
         int frames = closed.getFrameCount();
         Thread.sleep(300);
         assertEquals(frames, closed.getFrameCount());
     }
 
-    private static GameScreen play(MenuScreen menu) throws Exception {
+    private static GameScreen play() throws Exception {
         Emulator.press(Canvas.FIRE);
         return (GameScreen) Emulator.waitForScreen(GameScreen.class, null);
     }
 
-    private static void steerUntil(GameScreen ride, int key, java.util.function.BooleanSupplier there) throws Exception {
+    private static void steerUntil(int key, BooleanSupplier there) throws Exception {
         Emulator.hold(key, true);
         Emulator.waitUntil("the rider has steered", there);
         Emulator.hold(key, false);
