@@ -43,8 +43,10 @@ final class Emulator {
     }
 
     static void tap(int x, int y) {
-        MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(x, y);
-        MIDletBridge.getMIDletAccess().getDisplayAccess().pointerReleased(x, y);
+        // The tap may end the MIDlet, and its display with it, before the release is sent.
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
     }
 
     static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
