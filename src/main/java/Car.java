@@ -168,6 +168,7 @@ public class Car {
     public final void moveBack() {
         // Pushes the car back by its own share of relativeSpeed, speed * 3.
         depth -= speed * 3f;
+        bounds.move(0, -speed * 3f);
 
         if (changing) {
             changeLaneStep();
@@ -192,12 +193,14 @@ public class Car {
         // lock position when reached lane
         if (posX <= -220) {
             track.onLaneEvent();
+            bounds.move(-220 - posX, 0f);
             posX = -220;
             lane = 0;
             changing = false;
         }
         else if (posX >= 220) {
             track.onLaneEvent();
+            bounds.move(220 - posX, 0f);
             posX = 220;
             lane = 1;
             changing = false;

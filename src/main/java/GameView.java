@@ -5,7 +5,7 @@ public abstract class GameView extends GameCanvas implements Runnable {
 
 	public short fps;
 	protected boolean drawEnabled = true;
-	private boolean running = true;
+	private volatile boolean running = true;
 	
 	public GameView() {
 		super(false);

@@ -16,6 +16,7 @@ public class Main extends MIDlet {
     public Display display;
 
     private GameView currentScreen;
+    private Timer timer;
     private static Class gameClass;
 
     public void startApp() {
@@ -38,6 +39,9 @@ public class Main extends MIDlet {
 
                 rs.closeRecordStore();
             }
+            else {
+                rs.closeRecordStore();
+            }
         }
         catch (RecordStoreException e) {
         }
@@ -46,13 +50,16 @@ public class Main extends MIDlet {
         currentScreen = new MenuScreen(true, this);
         display.setCurrent(currentScreen);
 
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new GcTask(this), 0, 1000);
     }
 
-    public void pauseApp() { }
+    public void pauseApp() {
+        timer.cancel();
+    }
 
     public void destroyApp(boolean unconditional) {
+        timer.cancel();
         if (gameClass == null) {
             gameClass = classForName("GameScreen");
         }
