@@ -36,12 +36,8 @@ public class Main extends MIDlet {
                 rs = RecordStore.openRecordStore(RMS, true);
                 byte[] data = "0".getBytes();
                 rs.addRecord(data, 0, data.length);
-
-                rs.closeRecordStore();
             }
-            else {
-                rs.closeRecordStore();
-            }
+            rs.closeRecordStore();
         }
         catch (RecordStoreException e) {
         }
