@@ -15,9 +15,6 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class Assets {
 
-    /** Cached Class reference for Image.class, used by loadImage(). */
-    private static Class classes;
-
     /**
      * Loads an image from the JAR resources.
      *
@@ -27,11 +24,10 @@ public final class Assets {
      */
     public static Image loadImage(String path) {
         try {
-            // The Class reference is looked up once and then cached. Paths should start with "/";
-            // a relative name is resolved against that class's package. A missing resource gives a
-            // null stream, and the error that follows is not an IOException, so it is not wrapped
-            // here.
-            return Image.createImage((classes == null ? (classes = classForName("javax.microedition.lcdui.Image")) : classes).getResourceAsStream(path));
+            // Paths should start with "/"; a relative name is resolved against Image's package. A
+            // missing resource gives a null stream, and the error that follows is not an
+            // IOException, so it is not wrapped here.
+            return Image.createImage(Image.class.getResourceAsStream(path));
         } catch (IOException e) {
             // Wrap checked IOException in unchecked RuntimeException for cleaner caller code
             throw new RuntimeException(
@@ -83,22 +79,5 @@ public final class Assets {
     /** Shared Sprite for all digit drawing. Avoids creating a new Sprite per digit. */
     private final static Sprite digitSprite = new Sprite(
         Assets.loadImage("/images/digitalnumber.png"), 11, 18);
-
-    /**
-     * Converts a class name string to a Class object.
-     * Used to obtain the javax.microedition.lcdui.Image class for
-     * resource loading.
-     *
-     * @param className Fully qualified class name (e.g., "javax.microedition.lcdui.Image").
-     * @return The Class object for the given name.
-     */
-    private static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing platform class becomes an Error instead of a checked exception.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

@@ -17,7 +17,6 @@ public class Main extends MIDlet {
 
     private GameView currentScreen;
     private Timer timer;
-    private static Class gameClass;
 
     public void startApp() {
         DeviceControl.setLights(0, 100);
@@ -56,13 +55,8 @@ public class Main extends MIDlet {
 
     public void destroyApp(boolean unconditional) {
         timer.cancel();
-        if (gameClass == null) {
-            gameClass = classForName("GameScreen");
-        }
-
-        // Only a current screen of exactly class GameScreen is stopped here. Its Class is looked up by name
-        // once and cached in gameClass.
-        if (gameClass == currentScreen.getClass()) {
+        // Only a current screen of exactly class GameScreen is stopped here.
+        if (GameScreen.class == currentScreen.getClass()) {
             currentScreen.stop();
         }
     }
@@ -83,14 +77,5 @@ public class Main extends MIDlet {
 
         currentScreen = new GameScreen(this);
         display.setCurrent(currentScreen);
-    }
-
-    private static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // Turns the checked exception into an Error, so callers need no try block.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
