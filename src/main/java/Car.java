@@ -6,7 +6,6 @@ import javax.microedition.m3g.Loader;
 import javax.microedition.m3g.Mesh;
 import javax.microedition.m3g.Node;
 import javax.microedition.m3g.Object3D;
-import javax.microedition.m3g.Transformable;
 import javax.microedition.m3g.World;
 
 /**
@@ -289,7 +288,7 @@ public class Car {
      * @return The duplicate node, translation set to origin
      */
     public static Node cloneChild(int childIndex, World inWorld) {
-        Node node = (Node) inWorld.getChild(childIndex);
+        Node node = inWorld.getChild(childIndex);
         // The translation is reset on the source node before duplicating, so the node inside the
         // world is moved to the origin as well.
         node.setTranslation(0.0f, 0.0f, 0.0f);

@@ -1,7 +1,5 @@
 import javax.microedition.m3g.Group;
 import javax.microedition.m3g.Mesh;
-import javax.microedition.m3g.Object3D;
-import javax.microedition.m3g.Transformable;
 import javax.microedition.m3g.World;
 
 /**
@@ -76,7 +74,7 @@ public final class TrackScene {
         rightWall.getAppearance(0).getMaterial().setColor(1024, 0xFF292D2E);
         template.addChild(rightWall);
         // Mirror Wall (Left)
-        Mesh leftWall = (Mesh)((Object3D)rightWall).duplicate();
+        Mesh leftWall = (Mesh) rightWall.duplicate();
         // The copy starts with the right wall's rotation and its x of 700. Turning it 180 degrees
         // and moving it by -1400 puts it at x=-700, opposite the right wall.
         leftWall.postRotate(180, 0, 1, 0);
@@ -87,30 +85,29 @@ public final class TrackScene {
         this.segments = new Group[4];
         this.segmentZ   = new float[4];
         for (int i = 0; i < 4; i++) {
-            Group seg = (Group) ((Object3D) template).duplicate();
-            segments[i]  = seg;
+            segments[i] = (Group) template.duplicate();
             // The segments sit at 0, -3440, -6880 and -10320. Each gap equals the segment length,
             // so the road has no holes.
             segmentZ[i]    = -i * 3440;
-            ((Transformable) segments[i]).setTranslation(0, 0, segmentZ[i]);
+            segments[i].setTranslation(0, 0, segmentZ[i]);
             world.addChild(segments[i]);
         }
 
         // Player Craft
         Mesh p = game.getPlayerMesh();
-        ((Transformable)p).setTranslation(8, -740, 0);
-        ((Transformable)p).setScale(0.56f, 0.56f, 0.56f);
+        p.setTranslation(8, -740, 0);
+        p.setScale(0.56f, 0.56f, 0.56f);
         obstacleGroup.addChild(p);
 
         // Obstacles
         Mesh[] obstacles = new Mesh[4];
         obstacles[0] = game.getObstacleMesh();
-        ((Transformable)obstacles[0]).translate(0, 40, -4000);
+        obstacles[0].translate(0, 40, -4000);
         obstacleGroup.addChild(obstacles[0]);
 
         for (int i = 1; i < 4; i++) {
-            obstacles[i] = (Mesh)((Object3D)obstacles[i-1]).duplicate();
-            ((Transformable)obstacles[i]).translate(0, 0, -7970);
+            obstacles[i] = (Mesh) obstacles[i-1].duplicate();
+            obstacles[i].translate(0, 0, -7970);
             obstacleGroup.addChild(obstacles[i]);
         }
     }
@@ -145,7 +142,7 @@ public final class TrackScene {
                 // behind the farthest one.
                 segmentZ[i] -= 13760;  // 4 segments * 3440
             }
-            ((Transformable) segments[i]).setTranslation(0, 0, segmentZ[i]);
+            segments[i].setTranslation(0, 0, segmentZ[i]);
         }
 
         if (!obstacleActive) {
@@ -154,12 +151,12 @@ public final class TrackScene {
             if (game.getFrameCount() > 0 && game.getFrameCount() % 70 == 0) {
                 world.addChild(obstacleGroup);
                 obstacleZ      = -10000;
-                ((Transformable) obstacleGroup).setTranslation(0, 0, obstacleZ);
+                obstacleGroup.setTranslation(0, 0, obstacleZ);
                 obstacleActive = true;
             }
         } else {
             obstacleZ += scrollSpeed;
-            ((Transformable) obstacleGroup).setTranslation(0, 0, obstacleZ);
+            obstacleGroup.setTranslation(0, 0, obstacleZ);
 
             if (obstacleZ > 40000) {
                 if (obstacleActive) {
@@ -193,13 +190,13 @@ public final class TrackScene {
         for (int i = 0; i < 4; i++) {
             segmentZ[i] += scrollSpeed;
             if (segmentZ[i] > 2400) segmentZ[i] -= 13760;
-            ((Transformable) segments[i]).setTranslation(0, 0, segmentZ[i]);
+            segments[i].setTranslation(0, 0, segmentZ[i]);
         }
 
         // coast neither brings in a new obstacle nor removes the current one.
         if (obstacleActive) {
             obstacleZ += scrollSpeed;
-            ((Transformable) obstacleGroup).setTranslation(0, 0, obstacleZ);
+            obstacleGroup.setTranslation(0, 0, obstacleZ);
             if (obstacleZ > -2600) game.onObstaclePassing();
         }
     }
