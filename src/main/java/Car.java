@@ -136,10 +136,9 @@ public class Car {
         }
         if (inFront) {
             // reduce speed
-            float dmg = 8f;
             // While blocked the car loses 8 per frame, never dropping below the track minimum.
             // relativeSpeed is then recomputed.
-            this.speed -= dmg;
+            this.speed -= 8f;
             if (this.speed < track.getMinSpeed()) {
                 this.speed = track.getMinSpeed();
             }
@@ -152,13 +151,13 @@ public class Car {
         }
 
         // collision detection
-        BoundingBox myBounds = bounds, playerBounds = track.getPlayerBounds();
+        BoundingBox playerBounds = track.getPlayerBounds();
         // Axis-aligned overlap test. The strict comparisons mean touching edges count as a
         // collision.
-        boolean noCollision = myBounds.getY() + myBounds.getHeight() < playerBounds.getY() ||
-            myBounds.getY() > playerBounds.getY() + playerBounds.getHeight() ||
-            myBounds.getX() > playerBounds.getX() + playerBounds.getWidth() ||
-            myBounds.getX() + myBounds.getWidth() < playerBounds.getX();
+        boolean noCollision = bounds.getY() + bounds.getHeight() < playerBounds.getY() ||
+            bounds.getY() > playerBounds.getY() + playerBounds.getHeight() ||
+            bounds.getX() > playerBounds.getX() + playerBounds.getWidth() ||
+            bounds.getX() + bounds.getWidth() < playerBounds.getX();
         if (!noCollision) {
             track.onCollision();
         }

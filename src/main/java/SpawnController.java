@@ -312,7 +312,7 @@ public final class SpawnController {
                 Car targeted = (Car)game.getCars().elementAt(index);
 
                 // Skip cars that are not ready.
-                if (targeted.getReady() != true) {
+                if (!targeted.getReady()) {
                     // A failed check returns without locking. The next call rolls again and may
                     // pick another car; there is no retry within one call.
                     return;
