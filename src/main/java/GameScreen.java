@@ -93,7 +93,7 @@ public final class GameScreen extends GameView {
     public final float getSpeed() { return this.speed; }
 
     /** The level's slowest car speed. */
-    public final float getMinSpeed() { return this.spawner.getMinLane(); }
+    public final float getMinSpeed() { return this.spawner.getMinCarSpeed(); }
 
     public final Vector getCars() { return this.cars; }
 

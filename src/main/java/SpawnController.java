@@ -9,21 +9,21 @@ import javax.microedition.m3g.World;
  *      calling Car.startLaneChange().
  *
  * Difficulty scales through levels 1-10. Each higher level changes:
- *   - Spawn probability (spawnY)
+ *   - Spawn probability (spawnChance)
  *   - Max cars on screen (maxObjects)
  *   - Spawn timer intervals (spawnInterval/idleInterval)
- *   - Range passed to Car.startLaneChange() (minSpeed-maxSpeed)
- *   - Lane-change probability (spawnChance)
+ *   - Range passed to Car.startLaneChange() (minLaneChangeSpeed-maxLaneChangeSpeed)
+ *   - Lane-change probability (laneChangeChance)
  *   - speedLimit
- *   - Lane range (minLane/maxLane)
+ *   - Car speed range (minCarSpeed/maxCarSpeed)
  *
- * spawnY is passed to RandomUtil.roll() to decide whether a car spawns.
+ * spawnChance is passed to RandomUtil.roll() to decide whether a car spawns.
  */
 public final class SpawnController {
 
     // Difficulty level (1 to 10)
     private int level;
-    private int spawnY;        // Spawn probability passed to RandomUtil.roll().
+    private int spawnChance;   // Spawn probability passed to RandomUtil.roll().
 
     // Max cars on screen, and spawn timers for the top and bottom lanes.
     private int maxObjects;
@@ -37,11 +37,11 @@ public final class SpawnController {
     private float idleInterval;
 
     // Range passed to Car.startLaneChange().
-    private int maxSpeed;
-    private int minSpeed;
+    private int maxLaneChangeSpeed;
+    private int minLaneChangeSpeed;
 
     // Lane-change probability.
-    private float spawnChance;
+    private float laneChangeChance;
     private boolean targetLocked = false;
     private float speedLimit;
 
@@ -50,8 +50,8 @@ public final class SpawnController {
      */
     private float speedCap = 100;
 
-    private int minLane;
-    private int maxLane;
+    private int minCarSpeed;
+    private int maxCarSpeed;
 
     private World world;
 
@@ -65,8 +65,8 @@ public final class SpawnController {
         return speedCap;
     }
 
-    public final float getMinLane() {
-        return minLane;
+    public final float getMinCarSpeed() {
+        return minCarSpeed;
     }
 
     /**
@@ -75,23 +75,23 @@ public final class SpawnController {
      * both spawn timers to 0.
      *
      * @param m3gWorld The M3G World the spawned cars are added to.
-     * @param mg The GameScreen providing shared resources.
+     * @param game The GameScreen providing shared resources.
      */
-    public SpawnController(World m3gWorld, GameScreen mg) {
+    public SpawnController(World m3gWorld, GameScreen game) {
         this.world  = m3gWorld;
-        this.game   = mg;
+        this.game   = game;
         /* Defaults set to level one. */
         this.level         = 1;
-        this.spawnY        = 48;
+        this.spawnChance   = 48;
         this.maxObjects    = 2;
         this.spawnInterval = 2700;
         this.idleInterval  = 2100;
-        this.maxSpeed      = 8;
-        this.minSpeed      = 4;
-        this.spawnChance   = 0;
+        this.maxLaneChangeSpeed = 8;
+        this.minLaneChangeSpeed = 4;
+        this.laneChangeChance = 0;
         this.speedLimit    = 60;
-        this.minLane       = 47;
-        this.maxLane       = 54;
+        this.minCarSpeed   = 47;
+        this.maxCarSpeed   = 54;
         // Starting at 0 means the first updateSpawns call already tries to spawn on both lanes, as
         // long as the speed is not negative.
         this.bottomTimer   = 0;
@@ -102,138 +102,138 @@ public final class SpawnController {
      * Sets the difficulty to the given level (2-10).
      * Levels that are equal to or lower than the current level are rejected.
      *
-     * @param setTarget The target level (must be greater than current level, max 10).
+     * @param newLevel The target level (must be greater than current level, max 10).
      * @return true if the level was updated, false if rejected.
      */
-    public final boolean setLevel(int setTarget) {
+    public final boolean setLevel(int newLevel) {
         // Reject invalid levels: must be within 2-10 range, else return false
-        if (setTarget > 10 || setTarget < 2) {
+        if (newLevel > 10 || newLevel < 2) {
             // Level 1 comes only from the constructor. Because the level can only rise, going back
             // to an easier level needs a new controller.
             return false;
         }
         /* Only a higher level is accepted. */
-        if (setTarget <= this.level) {
+        if (newLevel <= this.level) {
             // Levels may be skipped. A jump from 1 to 5 applies only the level 5 values, which
             // works because every case sets all fields.
             return false;
         }
         else {
-            this.level = setTarget;
+            this.level = newLevel;
             // Every case assigns all ten difficulty fields. A case that leaves one out keeps the
             // value from the previous level. No default branch is needed, since 2 to 10 is checked
             // above.
             switch(this.level) {
                 case 2 :
                     // Across the levels, spawnInterval falls from 2700 to 1000 and idleInterval
-                    // from 2100 to 700. The lane window slides down by one per level and stays 7
-                    // wide, from 47-54 at level 1 to 38-45 at level 10.
-                    this.spawnY        = 52;
+                    // from 2100 to 700. The car speed range slides down by one per level and stays
+                    // 7 wide, from 47-54 at level 1 to 38-45 at level 10.
+                    this.spawnChance   = 52;
                     this.maxObjects    = 2;
                     this.spawnInterval = 2600;
                     this.idleInterval  = 2000;
-                    this.maxSpeed      = 9;
-                    this.minSpeed      = 5;
-                    this.spawnChance   = 1;
+                    this.maxLaneChangeSpeed = 9;
+                    this.minLaneChangeSpeed = 5;
+                    this.laneChangeChance = 1;
                     this.speedLimit    = 62;
-                    this.minLane       = 46;
-                    this.maxLane       = 53;
+                    this.minCarSpeed   = 46;
+                    this.maxCarSpeed   = 53;
                     break;
                 case 3 :
-                    this.spawnY        = 56;
+                    this.spawnChance   = 56;
                     this.maxObjects    = 3;
                     this.spawnInterval = 2300;
                     this.idleInterval  = 1700;
-                    this.maxSpeed      = 10;
-                    this.minSpeed      = 7;
-                    this.spawnChance   = 1.5f;
+                    this.maxLaneChangeSpeed = 10;
+                    this.minLaneChangeSpeed = 7;
+                    this.laneChangeChance = 1.5f;
                     this.speedLimit    = 64;
-                    this.minLane       = 45;
-                    this.maxLane       = 52;
+                    this.minCarSpeed   = 45;
+                    this.maxCarSpeed   = 52;
                     break;
                 case 4 :
-                    this.spawnY        = 59;
+                    this.spawnChance   = 59;
                     this.maxObjects    = 3;
                     this.spawnInterval = 2000;
                     this.idleInterval  = 1400;
-                    this.maxSpeed      = 11;
-                    this.minSpeed      = 8;
-                    this.spawnChance   = 2;
+                    this.maxLaneChangeSpeed = 11;
+                    this.minLaneChangeSpeed = 8;
+                    this.laneChangeChance = 2;
                     this.speedLimit    = 68;
-                    this.minLane       = 44;
-                    this.maxLane       = 51;
+                    this.minCarSpeed   = 44;
+                    this.maxCarSpeed   = 51;
                     break;
                 case 5 :
-                    this.spawnY        = 62;
+                    this.spawnChance   = 62;
                     this.maxObjects    = 4;
                     this.spawnInterval = 1800;
                     this.idleInterval  = 1300;
-                    this.maxSpeed      = 12;
-                    this.minSpeed      = 9;
-                    this.spawnChance   = 2.5f;
+                    this.maxLaneChangeSpeed = 12;
+                    this.minLaneChangeSpeed = 9;
+                    this.laneChangeChance = 2.5f;
                     this.speedLimit    = 70;
-                    this.minLane       = 43;
-                    this.maxLane       = 50;
+                    this.minCarSpeed   = 43;
+                    this.maxCarSpeed   = 50;
                     break;
                 case 6 :
-                    this.spawnY        = 65;
+                    this.spawnChance   = 65;
                     this.maxObjects    = 4;
                     this.spawnInterval = 1500;
                     this.idleInterval  = 1200;
-                    this.maxSpeed      = 14;
-                    this.minSpeed      = 11;
-                    this.spawnChance   = 3;
+                    this.maxLaneChangeSpeed = 14;
+                    this.minLaneChangeSpeed = 11;
+                    this.laneChangeChance = 3;
                     this.speedLimit    = 72;
-                    this.minLane       = 42;
-                    this.maxLane       = 49;
+                    this.minCarSpeed   = 42;
+                    this.maxCarSpeed   = 49;
                     break;
                 case 7 :
-                    this.spawnY        = 68;
+                    this.spawnChance   = 68;
                     this.maxObjects    = 5;
                     this.spawnInterval = 1300;
                     this.idleInterval  = 1000;
-                    this.maxSpeed      = 15;
-                    this.minSpeed      = 12;
-                    this.spawnChance   = 3.5f;
+                    this.maxLaneChangeSpeed = 15;
+                    this.minLaneChangeSpeed = 12;
+                    this.laneChangeChance = 3.5f;
                     this.speedLimit    = 74;
-                    this.minLane       = 41;
-                    this.maxLane       = 48;
+                    this.minCarSpeed   = 41;
+                    this.maxCarSpeed   = 48;
                     break;
                 case 8 :
-                    this.spawnY        = 72;
+                    this.spawnChance   = 72;
                     this.maxObjects    = 5;
                     this.spawnInterval = 1200;
                     this.idleInterval  = 900;
-                    this.maxSpeed      = 16;
-                    this.minSpeed      = 14;
-                    this.spawnChance   = 4;
+                    this.maxLaneChangeSpeed = 16;
+                    this.minLaneChangeSpeed = 14;
+                    this.laneChangeChance = 4;
                     this.speedLimit    = 76;
-                    this.minLane       = 40;
-                    this.maxLane       = 47;
+                    this.minCarSpeed   = 40;
+                    this.maxCarSpeed   = 47;
                     break;
                 case 9 :
-                    this.spawnY        = 76;
+                    this.spawnChance   = 76;
                     this.maxObjects    = 6;
                     this.spawnInterval = 1100;
                     this.idleInterval  = 800;
-                    this.maxSpeed      = 17;
-                    this.minSpeed      = 15;
-                    this.spawnChance   = 4.5f;
+                    this.maxLaneChangeSpeed = 17;
+                    this.minLaneChangeSpeed = 15;
+                    this.laneChangeChance = 4.5f;
                     this.speedLimit    = 78;
-                    this.minLane       = 39;
-                    this.maxLane       = 46;
+                    this.minCarSpeed   = 39;
+                    this.maxCarSpeed   = 46;
                     break;
                 case 10 :
-                    this.spawnY        = 80;
+                    this.spawnChance   = 80;
                     this.maxObjects    = 6;
                     this.spawnInterval = 1000;
                     this.idleInterval  = 700;
-                    this.maxSpeed      = 18;
-                    this.minSpeed      = 15;
-                    this.spawnChance   = 5;
+                    this.maxLaneChangeSpeed = 18;
+                    this.minLaneChangeSpeed = 15;
+                    this.laneChangeChance = 5;
                     this.speedLimit    = 80;
-                    this.minLane       = 38;
-                    this.maxLane       = 45;
+                    this.minCarSpeed   = 38;
+                    this.maxCarSpeed   = 45;
                     break;
             }
             return true;
@@ -243,7 +243,7 @@ public final class SpawnController {
     /**
      * Traffic spawner.
      * Each lane (top=0, bottom=1) has an independent timer. When a timer
-     * expires, RandomUtil.roll(spawnY) decides whether to spawn a car.
+     * expires, RandomUtil.roll(spawnChance) decides whether to spawn a car.
      * If the spawn fails, the timer is reset to idleInterval
      * instead of spawnInterval.
      * Spawn is suppressed if the car count has reached maxObjects.
@@ -258,9 +258,9 @@ public final class SpawnController {
         if (topTimer <= 0) {
             // The car count is tested first, so a full screen skips the roll. The timer then waits
             // only idleInterval before the next try.
-            if ((game.getCars().size() < maxObjects) && RandomUtil.roll(spawnY)) {
+            if ((game.getCars().size() < maxObjects) && RandomUtil.roll(spawnChance)) {
                 // Lane 0 is the top lane. The speed is set before the car joins the list.
-                Car objAdd = new Car(0, RandomUtil.nextInt(minLane, maxLane), world, game);
+                Car objAdd = new Car(0, RandomUtil.nextInt(minCarSpeed, maxCarSpeed), world, game);
                 objAdd.updateSpeed();
                 game.getCars().addElement(objAdd);
                 // If successful Spawn, redefine timers.
@@ -274,8 +274,8 @@ public final class SpawnController {
         // The count is read again here, so a car just added on the top lane counts. Both lanes
         // together never push the list past maxObjects.
         if (bottomTimer <= 0) {
-            if ((game.getCars().size() < maxObjects) && RandomUtil.roll(spawnY)) {
-                Car objAdd = new Car(1, RandomUtil.nextInt(minLane, maxLane), world, game);
+            if ((game.getCars().size() < maxObjects) && RandomUtil.roll(spawnChance)) {
+                Car objAdd = new Car(1, RandomUtil.nextInt(minCarSpeed, maxCarSpeed), world, game);
                 objAdd.updateSpeed();
                 game.getCars().addElement(objAdd);
                 this.bottomTimer = spawnInterval;
@@ -291,13 +291,13 @@ public final class SpawnController {
      * Checks:
      *   1. No target is currently locked (targetLocked guard).
      *   2. Car list is not empty.
-     *   3. Probability roll against spawnChance succeeds.
+     *   3. Probability roll against laneChangeChance succeeds.
      *   4. Selected car is ready.
      *   5. Selected car's depth is within -8000 to 0.
      *   6. No car in a different lane is within 1600 depth units.
      *
      * If all checks pass, calls Car.startLaneChange() with a value in
-     * minSpeed-maxSpeed, then marks targetLocked = true.
+     * minLaneChangeSpeed-maxLaneChangeSpeed, then marks targetLocked = true.
      */
     public final void lockTarget() {
         // Only one lane change runs at a time. The lock holds until unlockTarget is called.
@@ -305,7 +305,7 @@ public final class SpawnController {
             // The random index below needs a non-empty list.
             if (game.getCars().isEmpty())
             {return;}
-            if (RandomUtil.roll(spawnChance)) {
+            if (RandomUtil.roll(laneChangeChance)) {
                 // Random one of the car in list.
                 int index = RandomUtil.random.nextInt(game.getCars().size());
                 // Take out the target.
@@ -336,7 +336,7 @@ public final class SpawnController {
                     }
                 }
                 // At level 1 the value passed lies in the 4 to 8 range.
-                targeted.startLaneChange(RandomUtil.nextInt(minSpeed, maxSpeed));
+                targeted.startLaneChange(RandomUtil.nextInt(minLaneChangeSpeed, maxLaneChangeSpeed));
                 targetLocked = true;
             }
         }
