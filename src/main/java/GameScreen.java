@@ -71,7 +71,7 @@ public final class GameScreen extends GameView {
         this.spawner = new SpawnController(this.world, this);
         setSpeed(this.spawner.getSpeedLimit());
 
-        this.fps = 50;
+        this.frameDelay = 50;
         new Thread(this).start();
     }
 

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.game.GameCanvas;
 
 public abstract class GameView extends GameCanvas implements Runnable {
 
-	public short fps;
+	public short frameDelay;
 	protected boolean drawEnabled = true;
 	private volatile boolean running = true;
 	
@@ -13,18 +13,18 @@ public abstract class GameView extends GameCanvas implements Runnable {
 	}
 
 	/**
-	 * fps is slept as milliseconds between frames and must be set positive before the thread
-	 * starts.
+	 * frameDelay is slept as milliseconds between frames and must be set positive before the
+	 * thread starts.
 	 */
 	public void run() {
-		if (fps <= 0) {
+		if (frameDelay <= 0) {
 			throw new RuntimeException("Error: FPS is not set!");
 		}
 		while (running) {
 			tick();
 			repaint();
 			try {
-				Thread.sleep(fps);
+				Thread.sleep(frameDelay);
 			} catch (InterruptedException e) {
 			}
 		}

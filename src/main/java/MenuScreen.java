@@ -36,7 +36,7 @@ public final class MenuScreen extends GameView {
         this.buttons[0].selected = true;
         this.bestScore = GameScreen.readBestScore();
 
-        this.fps = 50;
+        this.frameDelay = 50;
         new Thread(this).start();
     }
 

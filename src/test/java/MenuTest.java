@@ -42,7 +42,7 @@ public class MenuTest {
     /** Waits for the ride that the menu started to crash on the obstacle and bring a new menu. */
     private static MenuScreen rideToCrash(MenuScreen menu) throws Exception {
         GameScreen ride = (GameScreen) Emulator.waitForScreen(GameScreen.class, null);
-        ride.fps = 1;
+        ride.frameDelay = 1;
         return (MenuScreen) Emulator.waitForScreen(MenuScreen.class, menu);
     }
 }

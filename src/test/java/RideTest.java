@@ -18,9 +18,9 @@ public class RideTest {
         // Beside lane 1 the rider is clear of the obstacle row on the centre line: only a car ends
         // this ride.
         GameScreen ride = play();
-        ride.fps = 20;
+        ride.frameDelay = 20;
         steerUntil(Canvas.RIGHT, () -> ride.getPlayerBounds().getX() >= 100);
-        ride.fps = 1;
+        ride.frameDelay = 1;
         menu = (MenuScreen) Emulator.waitForScreen(MenuScreen.class, menu);
 
         // Against the left wall the rider is clear of both lanes and of the obstacle row.
@@ -28,7 +28,7 @@ public class RideTest {
         assertEquals(0xFFFFFF, Emulator.pixel(edge, 57, 354)); // the needle at speed 60
         assertEquals(0xC8C8C8, Emulator.pixel(edge, 5, 9)); // a digit of the score
         Emulator.hold(Canvas.LEFT, true);
-        edge.fps = 1;
+        edge.frameDelay = 1;
         boolean[] lanes = new boolean[2];
         Emulator.waitUntil("cars come on both lanes, obstacle rows pass and the level rises", () -> {
             Object[] cars = edge.getCars().toArray();
@@ -39,16 +39,16 @@ public class RideTest {
         });
         assertEquals(-700, edge.getPlayerBounds().getX(), 0);
         Emulator.hold(Canvas.LEFT, false);
-        edge.fps = 20;
+        edge.frameDelay = 20;
         // The crossing ends the ride at once if an obstacle row is passing.
         steerUntil(Canvas.RIGHT, () -> edge.getPlayerBounds().getX() >= 100 || Emulator.current() != edge);
-        edge.fps = 1;
+        edge.frameDelay = 1;
         menu = (MenuScreen) Emulator.waitForScreen(MenuScreen.class, menu);
         String best = Emulator.bestScore();
         assertTrue("passed cars score: " + best, Integer.parseInt(best) > 0);
 
         // On the centre line the first obstacle row ends the ride before any car is passed.
-        play().fps = 1;
+        play().frameDelay = 1;
         menu = (MenuScreen) Emulator.waitForScreen(MenuScreen.class, menu);
         assertEquals("a lower score keeps the best", best, Emulator.bestScore());
 
