@@ -24,7 +24,7 @@ public class Car {
 
     private Group group;
     private World world;
-    private GameScreen track;
+    private GameScreen game;
 
     private boolean changing;
     private boolean ready;
@@ -43,14 +43,14 @@ public class Car {
     /**
      * Set vars, pick a random model, load its mesh and bounds.
      */
-    public Car(int lane, int speed, World world, GameScreen track) {
+    public Car(int lane, int speed, World world, GameScreen game) {
         depth = -10000;
         group = new Group();
         changing = false;
         ready = true;
         changeFrame = 0;
 
-        this.track = track;
+        this.game = game;
         this.world = world;
 
         this.lane = lane;
@@ -68,7 +68,7 @@ public class Car {
         // The model index is 0..2, matching the three bounds cases. Each box is centred on posX
         // and depth; for example, model 0 spans posX-150..posX+150 and depth-300..depth+300.
         modelIndex = RandomUtil.random.nextInt(3);
-        Mesh car = this.track.getMesh(modelIndex);
+        Mesh car = this.game.getMesh(modelIndex);
 
         switch (modelIndex) {
             case 0:
@@ -92,7 +92,7 @@ public class Car {
 
     public final void updateSpeed() {
         // For example, track speed 30 and car speed 20 give a depth increase of 30 per frame.
-        relativeSpeed = (this.track.getSpeed() - speed) * 3;
+        relativeSpeed = (this.game.getSpeed() - speed) * 3;
     }
 
     /**
@@ -116,12 +116,12 @@ public class Car {
         // remove and recycle if car past far plane
         if (depth > 700) {
             world.removeChild(group);
-            track.recycle(this);
-            track.onLaneEvent();
+            game.recycle(this);
+            game.onLaneEvent();
         }
 
         // check if car in our way; only the next car sharing our lane decides
-        Vector cars = track.getCars();
+        Vector cars = game.getCars();
         int myIndex = cars.indexOf(this);
         boolean inFront = false;
         // Only cars after this one in the vector are scanned. The first that shares the lane, or
@@ -139,8 +139,8 @@ public class Car {
             // While blocked the car loses 8 per frame, never dropping below the track minimum.
             // relativeSpeed is then recomputed.
             this.speed -= 8f;
-            if (this.speed < track.getMinSpeed()) {
-                this.speed = track.getMinSpeed();
+            if (this.speed < game.getMinSpeed()) {
+                this.speed = game.getMinSpeed();
             }
             this.updateSpeed();
         }
@@ -151,7 +151,7 @@ public class Car {
         }
 
         // collision detection
-        BoundingBox playerBounds = track.getPlayerBounds();
+        BoundingBox playerBounds = game.getPlayerBounds();
         // Axis-aligned overlap test. The strict comparisons mean touching edges count as a
         // collision.
         boolean noCollision = bounds.getY() + bounds.getHeight() < playerBounds.getY() ||
@@ -159,7 +159,7 @@ public class Car {
             bounds.getX() > playerBounds.getX() + playerBounds.getWidth() ||
             bounds.getX() + bounds.getWidth() < playerBounds.getX();
         if (!noCollision) {
-            track.onCollision();
+            game.onCollision();
         }
     }
 
@@ -190,14 +190,14 @@ public class Car {
 
         // lock position when reached lane
         if (posX <= -220) {
-            track.onLaneEvent();
+            game.onLaneEvent();
             bounds.move(-220 - posX, 0f);
             posX = -220;
             lane = 0;
             changing = false;
         }
         else if (posX >= 220) {
-            track.onLaneEvent();
+            game.onLaneEvent();
             bounds.move(220 - posX, 0f);
             posX = 220;
             lane = 1;

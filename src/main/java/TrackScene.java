@@ -42,11 +42,11 @@ public final class TrackScene {
      * Constructs and initialises the track scene.
      *
      * @param m3gWorld The global M3G world.
-     * @param mg       The GameScreen providing shared resources.
+     * @param game     The GameScreen providing shared resources.
      */
-    public TrackScene(World m3gWorld, GameScreen mg) {
+    public TrackScene(World m3gWorld, GameScreen game) {
         this.world = m3gWorld;
-        this.game  = mg;
+        this.game  = game;
         buildScene();
     }
 
