@@ -260,9 +260,9 @@ public final class SpawnController {
             // only idleInterval before the next try.
             if ((game.getCars().size() < maxObjects) && RandomUtil.roll(spawnChance)) {
                 // Lane 0 is the top lane. The speed is set before the car joins the list.
-                Car objAdd = new Car(0, RandomUtil.nextInt(minCarSpeed, maxCarSpeed), world, game);
-                objAdd.updateSpeed();
-                game.getCars().addElement(objAdd);
+                Car car = new Car(0, RandomUtil.nextInt(minCarSpeed, maxCarSpeed), world, game);
+                car.updateSpeed();
+                game.getCars().addElement(car);
                 // If successful Spawn, redefine timers.
                 this.topTimer = spawnInterval;
             } else {
@@ -275,9 +275,9 @@ public final class SpawnController {
         // together never push the list past maxObjects.
         if (bottomTimer <= 0) {
             if ((game.getCars().size() < maxObjects) && RandomUtil.roll(spawnChance)) {
-                Car objAdd = new Car(1, RandomUtil.nextInt(minCarSpeed, maxCarSpeed), world, game);
-                objAdd.updateSpeed();
-                game.getCars().addElement(objAdd);
+                Car car = new Car(1, RandomUtil.nextInt(minCarSpeed, maxCarSpeed), world, game);
+                car.updateSpeed();
+                game.getCars().addElement(car);
                 this.bottomTimer = spawnInterval;
             } else {
                 this.bottomTimer = idleInterval;
